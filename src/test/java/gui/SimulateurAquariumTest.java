@@ -56,7 +56,8 @@ public class SimulateurAquariumTest {
         public String getNom() { return "x"; }
     }
 
-    private static final int FOND = 0x0077BE;
+    private static final int FOND = 0x0077BE, ORANGE = Color.ORANGE.getRGB() & 0xFFFFFF,
+            GRIS = Color.DARK_GRAY.getRGB() & 0xFFFFFF, ROUGE = Color.RED.getRGB() & 0xFFFFFF;
     private final SimulateurAquarium fenetre = new SimulateurAquarium();
 
     @After
@@ -95,7 +96,7 @@ public class SimulateurAquariumTest {
     private static boolean texteRouge(BufferedImage image) {
         for (int x = 10; x < 200; x++)
             for (int y = 5; y < 25; y++)
-                if (couleur(image, x, y) == (Color.RED.getRGB() & 0xFFFFFF)) return true;
+                if (couleur(image, x, y) == ROUGE) return true;
         return false;
     }
 
@@ -119,8 +120,8 @@ public class SimulateurAquariumTest {
         attendre(() -> a.appels >= 2 && b.appels >= 2);
         assertEquals(0, apres.appels);
         BufferedImage image = peindre();
-        assertEquals(Color.ORANGE.getRGB() & 0xFFFFFF, couleur(image, 120, 60));
-        assertEquals(Color.ORANGE.getRGB() & 0xFFFFFF, couleur(image, 220, 160));
+        assertEquals(ORANGE, couleur(image, 120, 60));
+        assertEquals(ORANGE, couleur(image, 220, 160));
     }
 
     @Test
@@ -169,19 +170,18 @@ public class SimulateurAquariumTest {
     public void dessin() throws Exception {
         fenetre.demarrerAnimation(new Object[] {new Poisson(100, 50), new Coque(300, 200)});
         BufferedImage image = peindre();
-        int orange = Color.ORANGE.getRGB() & 0xFFFFFF, gris = Color.DARK_GRAY.getRGB() & 0xFFFFFF;
-        assertEquals(orange, couleur(image, 120, 60));
-        assertEquals(orange, couleur(image, 90, 60));
+        assertEquals(ORANGE, couleur(image, 120, 60));
+        assertEquals(ORANGE, couleur(image, 90, 60));
         assertEquals(FOND, couleur(image, 150, 60));
-        assertEquals(gris, couleur(image, 330, 212));
-        assertEquals(gris, couleur(image, 325, 195));
+        assertEquals(GRIS, couleur(image, 330, 212));
+        assertEquals(GRIS, couleur(image, 325, 195));
         assertFalse(texteRouge(image));
 
         for (Object mauvais : new Object[] {new SansNom(), new XTexte()}) {
             fenetre.demarrerAnimation(new Object[] {mauvais, new Poisson(100, 50)});
             image = peindre();
             assertTrue(texteRouge(image));
-            assertEquals(orange, couleur(image, 120, 60));
+            assertEquals(ORANGE, couleur(image, 120, 60));
         }
     }
 
